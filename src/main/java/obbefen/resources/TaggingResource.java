@@ -112,7 +112,7 @@ public class TaggingResource {
     	return TemplateEngine.build( sb.toString() );
     }
     
-    private static String escapeHtml( Object value ) {
+    public static String escapeHtml( Object value ) {
     	// String.valueOf turns null into the text "null" instead of throwing, so missing fields
     	// render visibly.
     	String s = String.valueOf( value );

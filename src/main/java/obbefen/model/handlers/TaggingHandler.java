@@ -136,9 +136,9 @@ public class TaggingHandler {
 	 * @param t			The Tagging to delete.
 	 */
     public void removeTagging( Tagging t ) {
-    	// Unlike the bulk removals, this does not serialize; the change stays in memory until
-    	// another call writes the list.
     	taggings.remove( t );
+    	
+    	Writer.serializeTaggings();
     }
     
     /**
