@@ -8,13 +8,13 @@ import javax.servlet.http.HttpSession;
 
 public class TemplateEngine {
 	
-	private static HttpSession session;
+	private static final ThreadLocal<HttpSession> session = new ThreadLocal<HttpSession>();
 	
 	/**
-	 * Keep the session of the current request, whose "userid" the pages show.
+	 * Keep the session of the current request (one per thread), whose "userid" the pages show.
 	 */
 	public static void setSession( HttpSession s ) {
-		session = s;
+		session.set( s );
 	}
 	
 	/**
@@ -22,7 +22,7 @@ public class TemplateEngine {
 	 */
 	public static String build( String content ) {
 		
-		String userid = (String) session.getAttribute( "userid" );
+		String userid = (String) session.get().getAttribute( "userid" );
 		
 		return "<!DOCTYPE html>\n<html><head><meta charset='utf-8'><title>Obbefen</title></head><body>\n<p><a href='/'>Accueil</a>" + 
 			   ( userid != null ? " | Connecté : " + escapeHtml( userid ) : "" ) + "</p>\n" + content + "\n</body></html>";
@@ -36,7 +36,7 @@ public class TemplateEngine {
 		StringBuilder sb = new StringBuilder();
 		sb.append( "<h1>Accueil</h1>\n<p><a href='/tagging/all/html'>Taggings (HTML)</a> | <a href='/tagging/all'>Taggings (XML)</a></p>\n" );
 		
-		if( session.getAttribute( "userid" ) == null ) {
+		if( session.get().getAttribute( "userid" ) == null ) {
 			sb.append( "<form method='post' action='/user/login'>Identifiant : <input name='userid'> <input type='submit' value='Se connecter'></form>" );
 		} else {
 			sb.append( "<form method='post' action='/tagging/create'>Signet : <input name='bmid'>" );

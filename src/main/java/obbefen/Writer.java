@@ -7,7 +7,7 @@ public class Writer {
 	/**
 	 * Write the loaded taggings to the taggings file of the data folder.
 	 */
-	public static void serializeTaggings() {
+	public static synchronized void serializeTaggings() {
 		JAXB.marshal( Server.tgh, Server.file( "taggings.xml" ) );
 	}
 }

@@ -93,6 +93,11 @@ public class ServerTest {
 		assertEquals( "alice", created.get( 0 ).getAuthorId() );
 		assertEquals( "alice", created.get( 1 ).getAuthorId() );
 		assertEquals( 3, TaggingHandlerTest.taggingsFile().split( "<bmId>bm-form</bmId>" ).length );
+		
+		// No tag checked: nothing created, and the home page answers
+		HttpURLConnection none = open( "/tagging/create", "bmid=bm-none", cookie );
+		assertEquals( 200, none.getResponseCode() );
+		assertTrue( Server.tgh.getTaggingsFromBookmarkId( "bm-none" ).isEmpty() );
 	}
 	
 	@Test

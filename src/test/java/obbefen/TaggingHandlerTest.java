@@ -64,6 +64,18 @@ public class TaggingHandlerTest {
 	}
 	
 	@Test
+	public void listingGoesOnWhileAnotherRequestCreates() {
+		tgh.createTagging( "cu", "cb1", "ct" );
+		
+		int listed = 0;
+		for( Tagging t : tgh.getTaggings() ) {
+			if( listed++ == 0 )
+				tgh.createTagging( "cu", "cb2", "ct" );
+		}
+		assertEquals( tgh.getTaggings().size() - 1, listed );
+	}
+	
+	@Test
 	public void lookupsReturnOnlyMatches() {
 		tgh.createTagging( "lu1", "lb1", "lt1" );
 		tgh.createTagging( "lu2", "lb1", "lt2" );

@@ -5,6 +5,7 @@ import obbefen.TemplateEngine;
 import obbefen.model.Tagging;
 import obbefen.model.handlers.TaggingHandler;
 
+import java.util.Collections;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -59,8 +60,8 @@ public class TaggingResource {
     		// Récupère le paramètre du formulaire concernant l'identifiant signet
     		String bmid = formParams.getFirst( "bmid" );
     		
-    		// Récupère la liste des identifiants tags envoyés
-    		List<String> tagids = formParams.get( "tagid" );
+    		// Récupère la liste des identifiants tags envoyés (vide si aucun tag n'est coché)
+    		List<String> tagids = formParams.getOrDefault( "tagid", Collections.<String>emptyList() );
     		
     		// on parcourt la liste pour créer un tagging par tag
     		for( String tagid : tagids ) {

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -20,7 +21,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 public class TaggingHandler {
 
     @XmlElement(name = "tagging", required = true) 
-    private static List<Tagging> taggings = new ArrayList<Tagging>(); 
+    private static List<Tagging> taggings = new CopyOnWriteArrayList<Tagging>(); 
     
     public List<Tagging> getTaggings() {
     	return taggings;
@@ -148,8 +149,7 @@ public class TaggingHandler {
 	 */
 	public final void removeTaggingsWithBookmarkId( String bmid ) {
 		
-		// Matches are collected first and then removed, because removing from taggings while
-		// iterating it would fail.
+		// Matches are collected first and then removed.
 		List<Tagging> glist = this.getTaggingsFromBookmarkId( bmid );
 		
 		for( Tagging t : glist ) {
