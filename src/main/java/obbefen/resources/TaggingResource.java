@@ -25,7 +25,7 @@ import javax.ws.rs.core.UriInfo;
 public class TaggingResource {
 	
 	@Context
-	UriInfo i;
+	UriInfo uriInfo;
     
     @GET 
     @Path("/id/{taggingid}") 
