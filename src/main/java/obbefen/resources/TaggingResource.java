@@ -34,9 +34,7 @@ public class TaggingResource {
         
     	// Returns null when no id matches; what the response then carries is decided by the JAX-RS
     	// runtime.
-    	Tagging tg = Server.tgh.getTaggingFromId( taggingid );
-    	
-    	return tg;
+    	return Server.tgh.getTaggingFromId( taggingid );
     }
     
     @POST

@@ -7,7 +7,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -117,12 +116,10 @@ public class TaggingHandler {
 	 */
     public void createTagging( String authorid, String bmid, String tagid ) {
     	
-    	GregorianCalendar dateGreg = new GregorianCalendar();
-		Date dateDate = dateGreg.getTime();
-		// The pattern gives local time with a numeric offset, e.g. 2000-01-02T03:04:05.678+0100;
+    	// The pattern gives local time with a numeric offset, e.g. 2000-01-02T03:04:05.678+0100;
 		// SimpleDateFormat is not thread-safe, so one is built per call.
 		DateFormat dateFormat = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss.SSSZ" );
-		String datestr = dateFormat.format( dateDate );
+		String datestr = dateFormat.format( new Date() );
     	
     	taggings.add( new Tagging( datestr, authorid, bmid, tagid ) );
     	
